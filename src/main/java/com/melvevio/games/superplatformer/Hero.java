@@ -109,7 +109,7 @@ public class Hero extends Entity {
         if (isInAir()) {
             Attack dive = attack(3, 300);
             dive.onAttack();
-            dive.setVY(-600);
+            dive.setVY(-800);
         } else {
             attack(combo++ % 2 == 0 ? 2 : 1, 300).onAttack();
         }

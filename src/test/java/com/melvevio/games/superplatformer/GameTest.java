@@ -8,6 +8,7 @@ import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.melvevio.games.platformerLib.Entity;
 import com.melvevio.games.superplatformer.tracker.GameTracker;
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,32 @@ public abstract class GameTest {
 
     protected Level level() {
         return (Level) game.getScreen();
+    }
+
+    /** Touches the start prompt, so that play begins. */
+    protected void play() {
+        touch(SuperPlatformerTest.find(level().getStage().getRoot(), StartTab.class));
+    }
+
+    protected Hero hero() {
+        return level().getHero();
+    }
+
+    /** The entities of the level's world of that kind. */
+    protected <T extends Entity> List<T> all(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : level().world.getEntities()) {
+            if (type.isInstance(e)) found.add(type.cast(e));
+        }
+        return found;
+    }
+
+    protected <T extends Entity> T add(T entity, float x, float y) {
+        run(() -> {
+            entity.setPosition(x, y);
+            level().world.addEntity(entity);
+        });
+        return entity;
     }
 
     /** A finger put down on the middle of the actor and lifted again. */

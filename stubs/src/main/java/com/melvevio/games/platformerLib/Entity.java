@@ -154,9 +154,9 @@ public class Entity extends Group {
             rotateBy(aSpeed * delta);
             aSpeed -= aSpeed * Math.min(1, aFriction * delta);
         }
-        v.x -= v.x * Math.min(1, (inAir ? airFriction : friction) * delta);
         float oldBottom = getBottom();
         moveBy(v.x * delta, v.y * delta);
+        v.x -= v.x * Math.min(1, (inAir ? airFriction : friction) * delta);
         inAir = true;
         if (!noLandCollision && world != null) world.collideWithLand(this, oldBottom);
     }
