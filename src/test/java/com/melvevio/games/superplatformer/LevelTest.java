@@ -133,12 +133,13 @@ public class LevelTest extends GameTest {
         step(30);
         assertEquals(meats.size(), all(Meat.class).size());
         Meat picked = item;
+        int before = level().getMeat();
         run(() -> hero().setPosition(picked.getX(), picked.getY() + 80));
         step(1);
         assertFalse(picked.hasParent());
-        assertEquals(20, level().getMeat());
+        assertEquals(before + 20, level().getMeat());
         Label count = SuperPlatformerTest.find(SuperPlatformerTest.find(level().getStage().getRoot(), MeatCounter.class), Label.class);
-        assertEquals("20", count.getText().toString());
+        assertEquals(String.valueOf(before + 20), count.getText().toString());
     }
 
     @Test
