@@ -22,8 +22,4 @@ public class BossHealthBar extends Group {
     public void setValue(float value) {
         bar.setScaleX(MathUtils.clamp(value, 0, 1));
     }
-
-    float getValue() {
-        return bar.getScaleX();
-    }
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.melvevio.games.platformerLib.Entity;
+import com.melvevio.games.platformerLib.World;
 import com.melvevio.games.superplatformer.tracker.GameTracker;
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +100,16 @@ public abstract class GameTest {
         });
     }
 
+    /** Steps frame by frame, doing the work before each, until the condition holds or the frames run out. */
+    protected void stepUntil(int frames, Runnable eachFrame, java.util.function.BooleanSupplier done) {
+        run(() -> {
+            for (int i = 0; i < frames && !done.getAsBoolean(); i++) {
+                eachFrame.run();
+                game.render(FRAME);
+            }
+        });
+    }
+
     protected Level level() {
         return (Level) game.getScreen();
     }
@@ -106,6 +117,14 @@ public abstract class GameTest {
     /** Touches the start prompt, so that play begins. */
     protected void play() {
         touch(SuperPlatformerTest.find(level().getStage().getRoot(), StartTab.class));
+    }
+
+    protected boolean ended() {
+        return level().isEnded();
+    }
+
+    protected World world() {
+        return level().world;
     }
 
     protected Hero hero() {

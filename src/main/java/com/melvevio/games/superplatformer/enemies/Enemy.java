@@ -30,9 +30,9 @@ public abstract class Enemy extends Entity {
     protected float defRange;
     protected float attackDelay;
     protected float range;
-    /** How far it sees the hero, across and above its feet. */
-    protected float rangeX = 500;
-    protected float rangeY = 150;
+    /** How far it sees the hero, across (a screen) and above its feet. */
+    protected float rangeX = 800;
+    protected float rangeY = 200;
     protected float cashrangeX;
     protected float cashrangeY;
     protected boolean track;

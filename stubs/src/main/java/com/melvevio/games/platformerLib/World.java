@@ -74,10 +74,20 @@ public class World extends Group {
             Entity land = lands.get(i);
             if (land == e || !touches(e, land)) continue;
             float oldTop = oldBottom + e.getTop() - e.getBottom();
-            if (oldBottom >= land.getTop() - 1) {
+            float across = Math.min(e.getRight() - land.getLeft(), land.getRight() - e.getLeft());
+            float up = land.getTop() - e.getBottom();
+            float down = e.getTop() - land.getBottom();
+            boolean above = oldBottom >= land.getTop() - 1;
+            boolean below = oldTop <= land.getBottom() + 1;
+            // A body that was already inside the land leaves it the shortest way.
+            if (!above && !below && Math.min(up, down) < across) {
+                above = up <= down;
+                below = !above;
+            }
+            if (above) {
                 e.hitLand(land);
-            } else if (oldTop <= land.getBottom() + 1) {
-                e.moveBy(0, land.getBottom() - e.getTop());
+            } else if (below) {
+                e.moveBy(0, -down);
                 if (e.v.y > 0) e.v.y = 0;
             } else {
                 e.moveBy(e.getX() < land.getX() ? land.getLeft() - e.getRight() : land.getRight() - e.getLeft(), 0);
