@@ -1,11 +1,15 @@
 package com.melvevio.games.superplatformer;
 
+import android.content.res.Resources;
+import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.lantevik.assassin.R;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -64,8 +68,7 @@ public class SuperPlatformerAndroidTest {
     public void theHostShowsTheGameFullscreenWithItsBanner() {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         RelativeLayout main = mainLayout();
-        assertEquals(com.lantevik.assassin.R.layout.main, com.lantevik.assassin.R.layout.main);
-        assertTrue(main.getChildAt(0) instanceof View);
+        assertTrue(main.getChildAt(0) instanceof GLSurfaceView);
         assertTrue(((AdView) field("adView")).isLoaded());
         View bannerContainer = banner();
         assertNotNull(bannerContainer);
@@ -83,5 +86,69 @@ public class SuperPlatformerAndroidTest {
 
         controller.pause().stop().destroy();
         assertTrue(((AdView) field("adView")).isDestroyed());
+    }
+
+    @Test
+    public void eachIdShowsOrHidesTheBannerAndInterstitialsLoadOneAtATime() {
+        View bannerContainer = banner();
+        int[] shows = {2, 101, 102, 103};
+        int[] hides = {1, 3, 104};
+        for (int show : shows) {
+            track(1);
+            track(show);
+            track(show);
+            assertNotNull(show + " shows", bannerContainer.getParent());
+            activity.trackEvent(1);
+            settle();
+            activity.trackEvent(show);
+            settle();
+            assertNotNull(bannerContainer.getParent());
+        }
+        for (int hide : hides) {
+            track(2);
+            track(hide);
+            track(hide);
+            assertNull(hide + " hides", bannerContainer.getParent());
+        }
+        InterstitialAd.requests = 0;
+        track(2);
+        track(3);
+        track(3);
+        assertEquals(1, InterstitialAd.requests);
+        ((AdListener) field("adListener")).onAdFailedToLoad(0);
+        track(3);
+        assertEquals(2, InterstitialAd.requests);
+    }
+
+    /** The host as it runs with both ad ids left empty. */
+    public static class WithoutAdIds extends SuperPlatformerAndroid {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.admob_banner_id || id == R.string.admob_interstitials_id ? "" : base.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void emptyIdsRequestNoAds() {
+        InterstitialAd.requests = 0;
+        SuperPlatformerAndroid host = Robolectric.buildActivity(WithoutAdIds.class).setup().get();
+        activity = host;
+        settle();
+        assertNull(field("adView"));
+        track(3);
+        track(2);
+        assertNull(field("interstitial"));
+        assertEquals(0, InterstitialAd.requests);
     }
 }
