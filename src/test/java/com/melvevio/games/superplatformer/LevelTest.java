@@ -6,6 +6,7 @@ import com.melvevio.games.superplatformer.enemies.Boss1;
 import com.melvevio.games.superplatformer.enemies.Boss2;
 import com.melvevio.games.superplatformer.enemies.Enemy;
 import com.melvevio.games.superplatformer.panel.MeatCounter;
+import com.melvevio.games.superplatformer.panel.SpFull;
 import com.melvevio.games.superplatformer.slideground.Slide;
 import org.junit.Before;
 import org.junit.Test;
@@ -220,5 +221,26 @@ public class LevelTest extends GameTest {
         assertFalse(gate.hasParent());
         assertTrue(all(BossGate.class).get(0).hasParent());
         assertFalse(level().isEnded());
+    }
+
+    @Test
+    public void aFullSpGaugeShowsSpFullWhoseTouchStartsTheUnti() {
+        run(() -> hero().setPosition(3000, GROUND + 70));
+        step(40);
+        SpFull gauge = SuperPlatformerTest.find(level().getStage().getRoot(), SpFull.class);
+        assertFalse(gauge.isVisible());
+        run(() -> hero().addSp(Hero.MAX_SP));
+        step(1);
+        assertTrue(gauge.isVisible());
+        touch(gauge.getChild(0));
+        step(1);
+        assertTrue(hero().isUnti());
+        assertFalse(gauge.isVisible());
+        assertTrue(all(Attack.class).get(0).isMultiAttack());
+        float health = hero().getHealth();
+        run(() -> level().enemysAttack(false, hero().getX() + 100, hero().getY(), "eatk_arrow", 3, 1, 400,
+                10, 5, true, false, 100, 0, 1, 0));
+        step(20);
+        assertEquals(health, hero().getHealth(), 0);
     }
 }

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -67,6 +68,7 @@ public class SuperPlatformerAndroidTest {
     @Test
     public void theHostShowsTheGameFullscreenWithItsBanner() {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         RelativeLayout main = mainLayout();
         assertTrue(main.getChildAt(0) instanceof GLSurfaceView);
         assertTrue(((AdView) field("adView")).isLoaded());

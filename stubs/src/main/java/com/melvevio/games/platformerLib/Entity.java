@@ -60,10 +60,6 @@ public class Entity extends Group {
         this.radius = radius;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     @Override
     public void setSize(float width, float height) {
         float x = getX(), y = getY();
@@ -141,10 +137,6 @@ public class Entity extends Group {
 
     public boolean isInAir() {
         return inAir;
-    }
-
-    public World getWorld() {
-        return world;
     }
 
     /** Moves the body one step and resolves its contacts with land. */

@@ -43,10 +43,6 @@ public class World extends Group {
         setPosition(-x, -y);
     }
 
-    public Rectangle getView() {
-        return view;
-    }
-
     /** Updates the bodies near the view and skips the others. */
     public void step(float delta) {
         Entity[] all = entities.begin();
