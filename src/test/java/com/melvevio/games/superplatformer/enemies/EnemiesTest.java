@@ -120,6 +120,11 @@ public class EnemiesTest extends GameTest {
         run(() -> monster.attackedBy(new Attack()));
         assertEquals(2, monster.health, 0);
         assertEquals(200, monster.v.x, 1);
+        // the hit's one-shot animation holds the state until its clip completes
+        run(() -> monster.chState(1));
+        assertEquals(3, monster.state);
+        step(30);
+        assertNotEquals(3, monster.state);
         Bullet bullet = new Bullet();
         bullet.setPosition(monster.getX() + 50, monster.getY());
         run(() -> monster.attackedBy(bullet));
