@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 public class AdRequest {
     public static final String DEVICE_ID_EMULATOR = "emulator";
@@ -29,7 +30,7 @@ public class AdRequest {
     }
 
     /** Serves no ad: reports a load when the unit id is set and a failure when it is empty, on the main looper. */
-    static void answer(String adUnitId, Runnable loaded, AdListenerSource listener) {
+    static void answer(String adUnitId, Runnable loaded, Supplier<AdListener> listener) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             AdListener l = listener.get();
             if (adUnitId == null || adUnitId.isEmpty()) {
@@ -39,9 +40,5 @@ public class AdRequest {
                 if (l != null) l.onAdLoaded();
             }
         });
-    }
-
-    interface AdListenerSource {
-        AdListener get();
     }
 }
