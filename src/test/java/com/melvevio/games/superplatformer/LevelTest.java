@@ -5,6 +5,7 @@ import com.melvevio.games.platformerLib.Entity;
 import com.melvevio.games.superplatformer.enemies.Boss1;
 import com.melvevio.games.superplatformer.enemies.Boss2;
 import com.melvevio.games.superplatformer.enemies.Enemy;
+import com.melvevio.games.superplatformer.enemies.Monster1;
 import com.melvevio.games.superplatformer.panel.MeatCounter;
 import com.melvevio.games.superplatformer.panel.SpFull;
 import com.melvevio.games.superplatformer.slideground.Slide;
@@ -114,6 +115,39 @@ public class LevelTest extends GameTest {
         run(() -> hero().setPosition(5000, GROUND + 70));
         step(45);
         assertFalse(wave.hasParent());
+    }
+
+    @Test
+    public void aMultiAttackOnLandStaysItsTimeAndHitsEachEnemyOnce() {
+        run(() -> hero().setPosition(3000, GROUND + 70));
+        step(40);
+        int[] hits = {0};
+        Monster1 monster = new Monster1() {
+            @Override
+            public void attackedBy(Attack attack) {
+                hits[0]++;
+            }
+        };
+        run(() -> {
+            monster.setLevel(level());
+            monster.setHero(hero());
+        });
+        add(monster, hero().getX() + 60, hero().getY());
+        run(() -> {
+            hero().addSp(Hero.MAX_SP);
+            hero().unti();
+        });
+        step(1);
+        Attack multi = all(Attack.class).get(0);
+        assertTrue(multi.isMultiAttack() && multi.getBottom() < GROUND);
+        float x = multi.getX(), y = multi.getY();
+        step(18);
+        assertTrue(multi.hasParent());
+        assertEquals(x, multi.getX(), 0);
+        assertEquals(y, multi.getY(), 0);
+        assertEquals(1, hits[0]);
+        step(3);
+        assertFalse(multi.hasParent());
     }
 
     @Test

@@ -66,6 +66,8 @@ public class World extends Group {
     }
 
     void collideWithLand(Entity e, float oldBottom) {
+        // A weightless body at rest keeps its place, even where it was put inside land.
+        if (e.v.isZero()) return;
         for (int i = 0; i < lands.size; i++) {
             Entity land = lands.get(i);
             if (land == e || !touches(e, land)) continue;
