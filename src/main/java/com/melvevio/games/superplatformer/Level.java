@@ -283,7 +283,8 @@ public class Level extends StageGame {
 
     private void follow() {
         float x = MathUtils.clamp(hero.getX() - getWidth() / 2, 0, mapWidth - getWidth());
-        float y = MathUtils.clamp(hero.getY() - getHeight() / 3, 0, mapHeight - getHeight());
+        // The view goes down to 90 below the map, so the map's bottom stays above the row of buttons.
+        float y = MathUtils.clamp(hero.getY() - getHeight() / 2, -90, mapHeight - getHeight());
         world.setView(x, y, getWidth(), getHeight());
     }
 

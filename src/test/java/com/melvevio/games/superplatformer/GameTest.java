@@ -62,7 +62,7 @@ public abstract class GameTest {
         app = new App(new ApplicationAdapter() {
             public void create() {
                 game.create();
-                game.resize(800, 480);
+                game.resize(960, 540);
             }
         }, config);
         run(() -> { });

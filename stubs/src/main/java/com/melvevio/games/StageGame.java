@@ -17,8 +17,8 @@ public class StageGame implements Screen {
         void call(int code);
     }
 
-    public static final float WIDTH = 800;
-    public static final float HEIGHT = 480;
+    public static final float WIDTH = 960;
+    public static final float HEIGHT = 540;
 
     protected final Stage stage = new Stage(new FitViewport(WIDTH, HEIGHT));
     private final Group children = new Group();
