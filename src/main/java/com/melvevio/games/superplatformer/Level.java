@@ -283,8 +283,9 @@ public class Level extends StageGame {
 
     private void follow() {
         float x = MathUtils.clamp(hero.getX() - getWidth() / 2, 0, mapWidth - getWidth());
-        // The view goes down to 90 below the map, so the map's bottom stays above the row of buttons.
-        float y = MathUtils.clamp(hero.getY() - getHeight() / 2, -90, mapHeight - getHeight());
+        // The view rises only as the hero's top nears its own, and goes down to 90 below the map,
+        // so the land low in the map stays above the row of buttons.
+        float y = MathUtils.clamp(hero.getTop() - getHeight() + 60, -90, mapHeight - getHeight());
         world.setView(x, y, getWidth(), getHeight());
     }
 
