@@ -12,7 +12,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -46,22 +45,13 @@ public class HeadlessLauncher {
             Vector2 at = new Vector2(Float.parseFloat(words[0]), Float.parseFloat(words[1]));
             float hold = words.length > 2 ? Float.parseFloat(words[2]) : 0;
             Stage[] touched = new Stage[1];
-            Runnable down = () -> {
+            Gdx.app.postRunnable(() -> {
                 touched[0] = game.getScreen().getStage();
                 touched[0].stageToScreenCoordinates(at);
                 touched[0].touchDown((int) at.x, (int) at.y, 0, 0);
-            };
-            Runnable up = () -> touched[0].touchUp((int) at.x, (int) at.y, 0, 0);
-            if (hold > 0) {
-                Gdx.app.postRunnable(down);
-                Thread.sleep((long) (hold * 1000));
-                Gdx.app.postRunnable(up);
-            } else {
-                Gdx.app.postRunnable(() -> {
-                    down.run();
-                    up.run();
-                });
-            }
+            });
+            Thread.sleep((long) (hold * 1000));
+            Gdx.app.postRunnable(() -> touched[0].touchUp((int) at.x, (int) at.y, 0, 0));
             Thread.sleep(500);
             Gdx.app.postRunnable(() -> System.out.println(shows(game.getScreen())));
         }
@@ -70,16 +60,8 @@ public class HeadlessLauncher {
     private static String shows(StageGame screen) {
         if (!(screen instanceof Level)) return screen.getClass().getSimpleName();
         Group overlay = (Group) screen.getStage().getRoot().getChild(1);
-        String shown = "Level: " + label(overlay).getText();
-        for (Actor a : overlay.getChildren()) {
-            if (a instanceof MeatCounter) shown += "  meat " + label((Group) a).getText();
-            if (a instanceof StartTab) shown += "  (start prompt)";
-        }
-        return shown;
-    }
-
-    private static Label label(Group group) {
-        for (Actor a : group.getChildren()) if (a instanceof Label) return (Label) a;
-        return null;
+        String shown = "Level: " + SuperPlatformerTest.find(overlay, Label.class).getText() + "  meat "
+                + SuperPlatformerTest.find(SuperPlatformerTest.find(overlay, MeatCounter.class), Label.class).getText();
+        return SuperPlatformerTest.find(overlay, StartTab.class) != null ? shown + "  (start prompt)" : shown;
     }
 }
