@@ -356,7 +356,7 @@ public class Boss1 extends Enemy {
 
     protected void die(){
         // The DIE state is entered before super.die(), and noGravity is cleared so the body falls.
-        chState(DIE);
+        chState(DIE, true);
         bossHealthBar.setVisible(false);
         noGravity = false;
         super.die();

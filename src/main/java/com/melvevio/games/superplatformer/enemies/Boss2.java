@@ -337,7 +337,7 @@ public class Boss2 extends Enemy {
 
     protected void die(){
         // Falls after death because noGravity is cleared.
-        chState(DIE);
+        chState(DIE, true);
         bossHealthBar.setVisible(false);
         noGravity = false;
         super.die();

@@ -180,11 +180,11 @@ public class Monster1 extends Enemy {
     public void flip() {
         if (this.isMoveRight) {
             this.isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }
         else {
             this.isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -336,7 +336,7 @@ public class Monster1 extends Enemy {
 
     @Override
     protected void die(){
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

@@ -168,11 +168,11 @@ public class Monster10 extends Enemy {
     public void flip() {
         if (this.isMoveRight) {
             this.isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }
         else {
             this.isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -300,7 +300,7 @@ public class Monster10 extends Enemy {
 
     @Override
     protected void die(){
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

@@ -178,11 +178,11 @@ public class Monster11 extends Enemy {
     public void flip() {
         if (this.isMoveRight) {
             this.isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         }
         else {
             this.isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -311,7 +311,7 @@ public class Monster11 extends Enemy {
 
     @Override
     protected void die(){
-        chState(DIE);
+        chState(DIE, true);
         // Gravity is turned back on at death so the body falls instead of hovering.
         noGravity = false;
         super.die();

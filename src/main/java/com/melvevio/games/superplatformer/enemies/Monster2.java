@@ -208,10 +208,10 @@ public class Monster2 extends Enemy {
 	public void flip(){
 		if ( isMoveRight ){
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}else{
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 
@@ -341,7 +341,7 @@ public class Monster2 extends Enemy {
 	
 	@Override
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		super.die();
 	}
 	

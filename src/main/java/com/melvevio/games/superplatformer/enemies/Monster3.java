@@ -200,10 +200,10 @@ public class Monster3 extends Enemy {
 	public void flip(){
 		if ( isMoveRight ){
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}else{
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 
@@ -330,7 +330,7 @@ public class Monster3 extends Enemy {
 	
 	@Override
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		super.die();
 	}
 	

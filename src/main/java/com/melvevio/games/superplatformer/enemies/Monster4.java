@@ -203,10 +203,10 @@ public class Monster4 extends Enemy {
 	public void flip(){
 		if ( isMoveRight ){
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}else{
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class Monster4 extends Enemy {
 	
 	@Override
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		super.die();
 	}
 	

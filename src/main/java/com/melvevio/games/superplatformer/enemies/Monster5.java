@@ -208,10 +208,10 @@ public class Monster5 extends Enemy {
 
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -350,7 +350,7 @@ public class Monster5 extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

@@ -206,10 +206,10 @@ public class Monster6 extends Enemy {
         // isMoveRight.
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -354,7 +354,7 @@ public class Monster6 extends Enemy {
 
     @Override
     protected void die() {
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

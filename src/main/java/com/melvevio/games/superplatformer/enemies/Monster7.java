@@ -132,7 +132,7 @@ public class Monster7 extends Enemy {
 				if ( attackDelays <= 0 ) {
 					
 					
-					chState(ATTACK_HERO2);
+					chState(ATTACK_HERO2, true);
 					attackDelays2 = 0.35f;
 					
 					SuperPlatformer.media.playSound("eatk_wave");	
@@ -222,11 +222,11 @@ public class Monster7 extends Enemy {
 	public void flip() {
 		if ( isMoveRight ) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}
 		else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 		
 	}
@@ -392,7 +392,7 @@ public class Monster7 extends Enemy {
 	
 	@Override
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 
 		super.die();
 	}

@@ -141,11 +141,11 @@ public class Monster8 extends Enemy {
 	public void flip() {
 		if ( isMoveRight ) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}
 		else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 		
 	}
@@ -248,7 +248,7 @@ public class Monster8 extends Enemy {
 	
 	@Override
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		noGravity = false;
 		super.die();
 	}

@@ -175,11 +175,11 @@ public class Monster9 extends Enemy {
 	public void flip() {
 		if ( isMoveRight ) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}
 		else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 		
 	}
@@ -312,7 +312,7 @@ public class Monster9 extends Enemy {
 	
 	@Override
 	protected void die() {
-		chState(DIE);
+		chState(DIE, true);
 		noGravity = false;
 		super.die();
 	}

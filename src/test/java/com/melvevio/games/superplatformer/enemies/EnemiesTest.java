@@ -79,8 +79,11 @@ public class EnemiesTest extends GameTest {
             wall(X - 80);
             step(10);
             assertNotEquals(monster + " walks", X, monster.getX(), 1);
-            stepUntil(120, () -> { }, () -> monster.v.x > 0);
+            boolean[] facesItsWay = {true};
+            stepUntil(120, () -> facesItsWay[0] &= (boolean) own(monster, "isMoveRight") == monster.getScaleX() < 0,
+                    () -> monster.v.x > 0);
             assertTrue(monster + " turns", monster.v.x > 0);
+            assertTrue(monster + " faces the way it turns", facesItsWay[0]);
             run(() -> level().removeEntity(monster));
         }
     }
@@ -99,13 +102,18 @@ public class EnemiesTest extends GameTest {
             clear();
             enemy(monster, watches ? X - 110 : X + 100);
             Set<EnemyAttack> shots = new HashSet<>();
+            Set<Object> states = new HashSet<>();
             float health = hero().getHealth();
-            stepUntil(600, () -> shots.addAll(all(EnemyAttack.class)), () -> hero().getHealth() < health);
+            stepUntil(600, () -> {
+                shots.addAll(all(EnemyAttack.class));
+                states.add(own(monster, "state"));
+            }, () -> hero().getHealth() < health);
             assertTrue(monster + " turns to the hero", !watches || monster.getScaleX() < 0);
             // Monster10 dies as its bomb goes off, within the frame that the bomb meets the hero.
             assertTrue(monster + " fires", !shots.isEmpty() || monster instanceof Monster10 && monster.isDead());
             assertTrue(monster + " hurts", hero().getHealth() < health);
             if (monster instanceof Monster7) {
+                assertTrue("the first shot shows the follow-through", states.contains(40));
                 stepUntil(30, () -> shots.addAll(all(EnemyAttack.class)), () -> false);
                 assertTrue(shots.size() >= 2);
             }
@@ -140,6 +148,29 @@ public class EnemiesTest extends GameTest {
         assertTrue(other.isDead());
         stepUntil(200, () -> { }, () -> !other.hasParent());
         assertFalse(other.hasParent());
+    }
+
+    @Test
+    public void eachMonsterKilledWhileItsHitPlaysShowsItsDeathFrame() {
+        for (Supplier<Enemy> make : monsters) {
+            clear();
+            Enemy monster = enemy(make.get(), X + 300);
+            step(1);
+            run(() -> {
+                while (!monster.isDead()) monster.attackedBy(new Attack());
+            });
+            assertEquals(monster + " dies", 6, own(monster, "state"));
+            run(() -> level().removeEntity(monster));
+        }
+    }
+
+    /** A field that each enemy class declares for itself. */
+    private static Object own(Enemy enemy, String field) {
+        try {
+            return enemy.getClass().getDeclaredField(field).get(enemy);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -209,6 +240,7 @@ public class EnemiesTest extends GameTest {
         Actor fill = bars.get(0).getChild(1);
         assertEquals((150 - 6) / 150f, fill.getScaleX(), 0.07f);
         run(() -> boss1.attackedBy(new Monster2()));
+        assertEquals(6, boss1.state);
         assertFalse(bars.get(0).isVisible());
         assertFalse(ended());
         run(() -> boss2.attackedBy(new Monster2()));
