@@ -24,13 +24,13 @@ public class MeatCounter extends Group {
         // A three-digit placeholder sizes the group before the real count "0" is set, so larger
         // counts still fit the fixed width.
         label = new Label("555",style);
+        label.setX(70);
 
         // Width is the label's right edge plus 40 px of padding; height is fixed at 40.
         setSize(label.getRight() + 40,40);
         meat.setY( ( getHeight()-meat.getHeight() ) /2);
         addActor(label);
 
-        label.setX(70);
         label.setY( ( getHeight()-label.getHeight() ) /2);
 
         label.setText("0");
