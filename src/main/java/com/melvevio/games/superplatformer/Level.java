@@ -198,13 +198,13 @@ public class Level extends StageGame {
         addOverlayChild(bar);
         if (name.equals("boss1")) {
             Boss1 boss = new Boss1();
-            boss.setHeatlBar(bar);
+            boss.setHealthBar(bar);
             bosses.add(boss);
             return boss;
         }
         if (name.equals("boss2")) {
             Boss2 boss = new Boss2();
-            boss.setHeatlBar(bar);
+            boss.setHealthBar(bar);
             bosses.add(boss);
             return boss;
         }

@@ -122,10 +122,10 @@ public class Boss1 extends Enemy {
      * Must be called before the boss takes damage or comes within range, since showHealthBar and
      * die use the bar without a null check.
      */
-    public void setHeatlBar(BossHealthBar bosshealthBar){
-        this.bossHealthBar = bosshealthBar;
-        bosshealthBar.setValue(getHealthRate());
-        bosshealthBar.setVisible(false);
+    public void setHealthBar(BossHealthBar bossHealthBar){
+        this.bossHealthBar = bossHealthBar;
+        bossHealthBar.setValue(getHealthRate());
+        bossHealthBar.setVisible(false);
     }
 
     private float getHealthRate(){
@@ -326,9 +326,7 @@ public class Boss1 extends Enemy {
      * Starts the windup; the attack itself fires in update when attackDelays reaches zero.
      */
     public void attackHero(){
-        {
-            attackDelays = attackDelay;
-        }
+        attackDelays = attackDelay;
     }
 
     private boolean checkRangeAttack(){

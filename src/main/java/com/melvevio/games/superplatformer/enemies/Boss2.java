@@ -118,10 +118,10 @@ public class Boss2 extends Enemy {
     /**
      * Must be called before damage or range checks use the bar, as they do not check for null.
      */
-    public void setHeatlBar(BossHealthBar bosshealthBar){
-        this.bossHealthBar = bosshealthBar;
-        bosshealthBar.setValue(getHealthRate());
-        bosshealthBar.setVisible(false);
+    public void setHealthBar(BossHealthBar bossHealthBar){
+        this.bossHealthBar = bossHealthBar;
+        bossHealthBar.setValue(getHealthRate());
+        bossHealthBar.setVisible(false);
     }
 
     private float getHealthRate(){
@@ -307,9 +307,7 @@ public class Boss2 extends Enemy {
      * Starts the windup; update fires the attack when attackDelays reaches zero.
      */
     public void attackHero(){
-        {
-            attackDelays = attackDelay;
-        }
+        attackDelays = attackDelay;
     }
 
     private boolean checkRangeAttack(){
