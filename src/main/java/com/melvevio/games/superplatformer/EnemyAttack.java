@@ -50,16 +50,15 @@ public class EnemyAttack extends Entity {
     }
 
     /**
-     * The gravity argument is assigned to noGravity directly, so true means no gravity. Call
-     * before launch, since launch reads speed.
+     * Call before launch, since launch reads speed.
      */
-    public void setAttack(float heal, float damages, float speeds, float radiuss,float x,float y, boolean gravity, int exp, float spin){
+    public void setAttack(float heal, float damages, float speeds, float radiuss,float cashRangeX,float cashRangeY, boolean noGravity, int exp, float spin){
         health = heal;
         damage = damages;
         speed = speeds;
-        cashrangeX = x;
-        cashrangeY = y;
-        noGravity = gravity;
+        cashrangeX = cashRangeX;
+        cashrangeY = cashRangeY;
+        this.noGravity = noGravity;
         setRadius(radiuss);
         expStyle = exp;
         setRotation(0);
@@ -101,7 +100,6 @@ public class EnemyAttack extends Entity {
         if(toRight){
             // speed keeps its sign when firing right. Launching left negates it, so a second left
             // launch on the same object reverses back.
-            speed = speed;
             // The scale is the opposite of Attack, so enemy art faces left by default.
             setScaleX(-1);
         }else{
