@@ -86,8 +86,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
             Gdx.app.log("SuperPlatformerAndroid","inside asynctask , loadAdmobBanner");
             // The view is only created off the main thread; size, unit and loading are set in
             // onPostExecute on the UI thread.
-            AdView adView = new AdView(SuperPlatformerAndroid.this);
-            return adView;
+            return new AdView(SuperPlatformerAndroid.this);
         }
 
         @Override
@@ -115,9 +114,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 
                 interstitial = new InterstitialAd(SuperPlatformerAndroid.this);
                 interstitial.setAdUnitId(getString(R.string.admob_interstitials_id));
-                AdRequest adRequest = new AdRequest.Builder().build();
-
-                return adRequest;
+                return new AdRequest.Builder().build();
             }
         }
         @Override
