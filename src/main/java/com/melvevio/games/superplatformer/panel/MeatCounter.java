@@ -17,8 +17,8 @@ public class MeatCounter extends Group {
 
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = SuperPlatformer.font1;
-        // Packed RGBA8888 colour given as a signed int.
-        style.fontColor = new Color(-367853313);
+        // Packed RGBA8888 colour, an orange red.
+        style.fontColor = new Color(0xEA1300FF);
 
 
         // A three-digit placeholder sizes the group before the real count "0" is set, so larger
