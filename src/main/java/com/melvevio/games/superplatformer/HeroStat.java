@@ -96,14 +96,14 @@ public class HeroStat extends Group{
         getStat(id);
 
         level.setText("Lv."+upgradeLevel);
-        int x=0;
+        int unitPrice;
         if(id == 4){
-            x=1000;
+            unitPrice=1000;
         }else if(id == 6){
-            x=1000;
-        }else x=500;
+            unitPrice=1000;
+        }else unitPrice=500;
         // Price is level times the unit cost, where stats 4 and 6 cost 1000 and others 500; level
         // 3 of stat 4 costs 3000.
-        price.setText(""+(upgradeLevel * x));
+        price.setText(""+(upgradeLevel * unitPrice));
     }
 }
