@@ -38,10 +38,8 @@ public class Upgrade extends StageGame {
     private ImageButton NextBtn;
 
     public Upgrade() {
-        Image bg;
-
         NinePatch bgPatch = new NinePatch(SuperPlatformer.atlas.findRegion("map_bg"), 2, 2, 2, 2);
-        bg = new Image(bgPatch);
+        Image bg = new Image(bgPatch);
         // Background stretched to fill the screen; the 2-pixel nine-patch borders keep the edges
         // sharp.
         fillScreen(bg, true, false);

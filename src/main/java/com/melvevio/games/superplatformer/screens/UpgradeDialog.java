@@ -39,8 +39,7 @@ public class UpgradeDialog extends Group {
         setData(id);
 
         NinePatch patch = new NinePatch(SuperPlatformer.atlas.findRegion("dialog_bg"), 60, 60, 60, 60);
-        Image bg;
-        bg = new Image(patch);
+        Image bg = new Image(patch);
         bg.setSize(600, 420);
         setSize(bg.getWidth(), bg.getHeight());
 
@@ -129,7 +128,7 @@ public class UpgradeDialog extends Group {
             upgradeClick = false;
             upgradeSuccess();
         } else {
-            UpgradeDialog.this.fire(new MessageEvent(ON_CLOSE));
+            fire(new MessageEvent(ON_CLOSE));
         }
 
 
@@ -207,7 +206,6 @@ public class UpgradeDialog extends Group {
             statusLv = SuperPlatformer.data.getStat(id);
             statusNextLv = statusLv + 1;
             statusPrice = statusLv * 500;
-            icon = "upgrade-health";
 
         } else if (id == 2) {
             icon = "upgrade-attack";
