@@ -34,8 +34,8 @@ public class Upgrade extends StageGame {
     private HeroStat unti;
     private Group g1;
     private Group g2;
-    private ImageButton PreviousBtn;
-    private ImageButton NextBtn;
+    private ImageButton previousBtn;
+    private ImageButton nextBtn;
 
     public Upgrade() {
         NinePatch bgPatch = new NinePatch(SuperPlatformer.atlas.findRegion("map_bg"), 2, 2, 2, 2);
@@ -187,24 +187,24 @@ public class Upgrade extends StageGame {
 
 
 
-        PreviousBtn = new ImageButton(
+        previousBtn = new ImageButton(
                 new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("previous_btn")),
                 new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("previous_btn_down"))
         );
-        content.addActor(PreviousBtn);
+        content.addActor(previousBtn);
 
         // The arrow straddles the dialog's left edge: half its width plus 10 px lies outside
         // content.
-        PreviousBtn.setX(0 - PreviousBtn.getWidth() / 2 - 10);
-        PreviousBtn.setY(content.getHeight() / 2 - PreviousBtn.getHeight() / 2);
-        PreviousBtn.setVisible(false);
+        previousBtn.setX(0 - previousBtn.getWidth() / 2 - 10);
+        previousBtn.setY(content.getHeight() / 2 - previousBtn.getHeight() / 2);
+        previousBtn.setVisible(false);
 
-        PreviousBtn.addListener(new ClickListener(){
+        previousBtn.addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y){
                 // The page flags must stay in sync: Previous is shown only on page 2 and Next only
                 // on page 1.
-                PreviousBtn.setVisible(false);
-                NextBtn.setVisible(true);
+                previousBtn.setVisible(false);
+                nextBtn.setVisible(true);
                 g2.setVisible(false);
                 g1.setVisible(true);
 
@@ -212,20 +212,20 @@ public class Upgrade extends StageGame {
         });
 
 
-        NextBtn = new ImageButton(
+        nextBtn = new ImageButton(
                 new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("next_btn")),
                 new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("next_btn_down"))
         );
-        content.addActor(NextBtn);
+        content.addActor(nextBtn);
 
         // Mirror of the Previous arrow: it overhangs the right edge by half its width plus 10 px.
-        NextBtn.setX(content.getWidth() - NextBtn.getWidth() / 2 + 10);
-        NextBtn.setY(content.getHeight() / 2 - NextBtn.getHeight() / 2);
+        nextBtn.setX(content.getWidth() - nextBtn.getWidth() / 2 + 10);
+        nextBtn.setY(content.getHeight() / 2 - nextBtn.getHeight() / 2);
 
-        NextBtn.addListener(new ClickListener(){
+        nextBtn.addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y){
-                PreviousBtn.setVisible(true);
-                NextBtn.setVisible(false);
+                previousBtn.setVisible(true);
+                nextBtn.setVisible(false);
                 g1.setVisible(false);
                 g2.setVisible(true);
 
