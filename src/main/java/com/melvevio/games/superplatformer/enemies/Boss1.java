@@ -26,7 +26,7 @@ public class Boss1 extends Enemy {
      * attackDelays runs out, which projectiles are spawned, so the two threshold ladders must stay
      * in step.
      */
-    private float RandomSkill ;
+    private float randomSkill ;
 
     protected float speed = 330;
 
@@ -141,7 +141,7 @@ public class Boss1 extends Enemy {
                 if(attackDelays <=0 ){
                     // Same thresholds as the animation choice below: about 15% unti, 15% sky
                     // volley, 30% fire arrow, 40% plain arrow.
-                    if (RandomSkill <= 15){
+                    if (randomSkill <= 15){
                         SuperPlatformer.media.playSound("boss1_unti");
                         // Triple damage with a fixed radius of 60.
                         level.enemysAttack(isMoveRight, getX()  , getY()  ,  "eatk_arrow_unti",
@@ -149,7 +149,7 @@ public class Boss1 extends Enemy {
                                 damageGravity ,
                                 track, cashrangeX  , cashrangeY,attackExpImage,damageSpin );
                     }
-                    else if (RandomSkill <= 30){
+                    else if (randomSkill <= 30){
                         SuperPlatformer.media.playSound("boss1_multi");
                         // Three arrows spawn above and ahead of the hero, 25 apart, with speeds
                         // 100, 50 and 0 so they spread as they fall.
@@ -167,7 +167,7 @@ public class Boss1 extends Enemy {
                                 false ,
                                 track, cashrangeX  , cashrangeY,attackExpImage,damageSpin );
                     }
-                    else if (RandomSkill <= 60){
+                    else if (randomSkill <= 60){
                             SuperPlatformer.media.playSound("eatk_bow");
                             level.enemysAttack(isMoveRight, getX()  , getY()  ,  "eatk_arrow_fire",
                                     damage, damageHeal  , damageSpeed  , damageRadius  , damageTime,
@@ -196,15 +196,15 @@ public class Boss1 extends Enemy {
                     // out-of-range reset.
                     if(nextAttackTime < 0 ){
 //          pick a random boss attack
-                                RandomSkill = (float) Math.random()*100;
+                                randomSkill = (float) Math.random()*100;
 
-                            if (RandomSkill <= 15 ){
+                            if (randomSkill <= 15 ){
                                 chState(ATTACK_UNTI);
                             }
-                            else if (RandomSkill <= 30 ){
+                            else if (randomSkill <= 30 ){
                                 chState(ATTACK_GROUND);
                             }
-                            else if (RandomSkill <= 60 ){
+                            else if (randomSkill <= 60 ){
                                 chState(ATTACK_HERO2);
                             }
                             else {

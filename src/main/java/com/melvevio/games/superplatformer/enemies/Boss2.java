@@ -26,7 +26,7 @@ public class Boss2 extends Enemy {
      * thresholds (20/40/70) than the animation choice (15/30/60), so animation and attack do not
      * always match.
      */
-    private float RandomSkill ;
+    private float randomSkill ;
 
     protected float speed = 330;
 
@@ -136,12 +136,12 @@ public class Boss2 extends Enemy {
                 attackDelays -= delta;
                 if(attackDelays <=0 ){
                     // About 20% spike, 20% ice volley, 30% aimed ice, 30% fast magic shot.
-                    if (RandomSkill <= 20){
+                    if (randomSkill <= 20){
                         SuperPlatformer.media.playSound("boss2_unti");
                         // Spike spawns relative to the hero, not the boss.
                         level.enemysSpike(hero.getX()  + 400 , hero.getY() + 300 );
                     }
-                    else if (RandomSkill <= 40){
+                    else if (randomSkill <= 40){
                         SuperPlatformer.media.playSound("boss2_multi");
                         // Three ice shards with speed 0 above the hero, 60 apart at offsets 400,
                         // 460 and 520.
@@ -159,7 +159,7 @@ public class Boss2 extends Enemy {
                                 false ,
                                 track, cashrangeX  , cashrangeY,attackExpImage,damageSpin );
                     }
-                    else if (RandomSkill <= 70){
+                    else if (randomSkill <= 70){
                         SuperPlatformer.media.playSound("eatk_ice");
                         level.enemysAttack(isMoveRight, getX()  , getY()  ,  "eatk_ice",
                                 damage, damageHeal  , 450  , damageRadius  , damageTime,
@@ -183,15 +183,15 @@ public class Boss2 extends Enemy {
                 nextAttackTime -= delta;
                 if(nextAttackTime < 0 ){
 //          pick a random boss attack
-                    RandomSkill = (float) Math.random()*100;
+                    randomSkill = (float) Math.random()*100;
 
-                    if (RandomSkill <= 15 ){
+                    if (randomSkill <= 15 ){
                         chState(ATTACK_UNTI);
                     }
-                    else if (RandomSkill <= 30 ){
+                    else if (randomSkill <= 30 ){
                         chState(ATTACK_GROUND);
                     }
-                    else if (RandomSkill <= 60 ){
+                    else if (randomSkill <= 60 ){
                         chState(ATTACK_HERO2);
                     }
                     else {
