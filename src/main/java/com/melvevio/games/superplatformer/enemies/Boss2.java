@@ -30,7 +30,7 @@ public class Boss2 extends Enemy {
 
     protected float speed = 330;
 
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -59,7 +59,7 @@ public class Boss2 extends Enemy {
     protected int[] attackUntiFrames = {15,16,17,18,19};
     protected int[] attackedFrames = {4,4};
     protected int[] hitByBulletFrames = {4,4,5,5};
-    protected int[] ideFrames ={0,1,2,2,1};
+    protected int[] idleFrames ={0,1,2,2,1};
     protected int dieFrame = 5;
 
     protected Clip clip;
@@ -360,8 +360,8 @@ public class Boss2 extends Enemy {
             state = newstate;
 
             switch (state){
-                case IDE:
-                    clip.playFrames(ideFrames,true);
+                case IDLE:
+                    clip.playFrames(idleFrames,true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames,true);

@@ -17,7 +17,7 @@ public class Monster1 extends Enemy {
 
     protected float speed = 100;
     protected int state = -1;
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -28,7 +28,7 @@ public class Monster1 extends Enemy {
     protected int[] attackHeroFrames = {12,13,14,15,16,17,18,19,20};
     protected int[] attackedFrames = {21,21,22,22};
     protected int[] hitByBulletFrames = {21,21,22,22,23,23};
-    protected int[] ideFrames  = {0,1,2,3,4,5};
+    protected int[] idleFrames  = {0,1,2,3,4,5};
     protected int dieFrame = 24;
 
     protected boolean waitingOnComplete;
@@ -167,7 +167,7 @@ public class Monster1 extends Enemy {
                     }
                 }
             } else {
-                chState(IDE);
+                chState(IDLE);
             }
 
             if (waitTime > 0) waitTime -= delta;
@@ -364,8 +364,8 @@ public class Monster1 extends Enemy {
 
             switch (this.state){
 
-                case IDE:
-                    clip.playFrames(ideFrames,true);
+                case IDLE:
+                    clip.playFrames(idleFrames,true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames,true);

@@ -17,7 +17,7 @@ public class Monster10 extends Enemy {
 
     protected float speed = 200;
     protected int state = -1;
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -31,7 +31,7 @@ public class Monster10 extends Enemy {
      */
     protected int[] attackedFrames = {12};
     protected int[] hitByBulletFrames = {12};
-    protected int[] ideFrames  = {10,11,12,13};
+    protected int[] idleFrames  = {10,11,12,13};
     protected int dieFrame = 26;
 
     protected boolean waitingOnComplete;
@@ -155,7 +155,7 @@ public class Monster10 extends Enemy {
                     }
                 }
             } else {
-                chState(IDE);
+                chState(IDLE);
             }
 
             if (waitTime > 0) waitTime -= delta;
@@ -328,8 +328,8 @@ public class Monster10 extends Enemy {
 
             switch (this.state){
 
-                case IDE:
-                    clip.playFrames(ideFrames,true);
+                case IDLE:
+                    clip.playFrames(idleFrames,true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames,true);

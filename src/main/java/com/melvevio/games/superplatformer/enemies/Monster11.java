@@ -16,7 +16,7 @@ public class Monster11 extends Enemy {
 
     protected float speed = 50;
     protected int state = -1;
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -31,7 +31,7 @@ public class Monster11 extends Enemy {
     protected int[] attackedFrames = {20,21,22,23};
     protected int[] attackHeroFrames  = {20,21,22,23};
     protected int[] hitByBulletFrames  = {20,21,22,23};
-    protected int[] ideFrames  = {20,21,22,23,22,21,20};
+    protected int[] idleFrames  = {20,21,22,23,22,21,20};
     protected int dieFrame = 24;
 
     protected boolean waitingOnComplete;
@@ -165,7 +165,7 @@ public class Monster11 extends Enemy {
                     }
                 }
             } else {
-                chState(IDE);
+                chState(IDLE);
             }
 
             if (waitTime > 0) waitTime -= delta;
@@ -341,8 +341,8 @@ public class Monster11 extends Enemy {
 
             switch (this.state){
 
-                case IDE:
-                    clip.playFrames(ideFrames,true);
+                case IDLE:
+                    clip.playFrames(idleFrames,true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames,true);

@@ -23,7 +23,7 @@ public class Monster2 extends Enemy {
 	private static final int HIT_BY_BULLET = 5;
 	private static final int ATTACK_HERO = 4;
 	private static final int ATTACKED = 3;
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	
 	
 	protected float speed = 100;
@@ -38,7 +38,7 @@ public class Monster2 extends Enemy {
 	protected int[] attackHeroFrames = new int[] {11,12,13,14,15,16,17};
 	protected int[] attackedFrames = new int[] {18,18,19,19};
 	protected int[] hitByBulletFrames = new int[] {18,18,19,19};
-	protected int[] ideFrames = new int[] {0,1,2,3,4};
+	protected int[] idleFrames = new int[] {0,1,2,3,4};
 	protected int dieFrame = 20;
 	
 	private float waitTime;
@@ -193,7 +193,7 @@ public class Monster2 extends Enemy {
 					}
 				}
 			}else{
-				chState(IDE);
+				chState(IDLE);
 			}
 			if ( waitTime > 0 ){
 				waitTime -= delta;
@@ -369,8 +369,8 @@ public class Monster2 extends Enemy {
 			case WALK:
 				clip.playFrames(walkFrames,true);
 				break;
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 			case ATTACK_HERO:
 				clip.playFrames(attackHeroFrames,false);

@@ -22,7 +22,7 @@ public class Monster4 extends Enemy {
 	private static final int HIT_BY_BULLET = 5;
 	private static final int ATTACK_HERO = 4;
 	private static final int ATTACKED = 3;
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	
 	
 	protected float speed = 100;
@@ -37,7 +37,7 @@ public class Monster4 extends Enemy {
 	protected int[] attackHeroFrames = new int[] {15,16,17,18,19,20,21,22};
 	protected int[] attackedFrames = new int[] {23,23,23,23};
 	protected int[] hitByBulletFrames = new int[] {23,23,23,23};
-	protected int[] ideFrames = new int[] {0,1,2,3,4,3,2,1,0};
+	protected int[] idleFrames = new int[] {0,1,2,3,4,3,2,1,0};
 	protected int dieFrame = 24;
 	
 	private float waitTime;
@@ -188,7 +188,7 @@ public class Monster4 extends Enemy {
 					}
 				}
 			}else{
-				chState(IDE);
+				chState(IDLE);
 			}
 			if ( waitTime > 0 ){
 				waitTime -= delta;
@@ -362,8 +362,8 @@ public class Monster4 extends Enemy {
 			case WALK:
 				clip.playFrames(walkFrames,true);
 				break;
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 			case ATTACK_HERO:
 				clip.playFrames(attackHeroFrames,false);

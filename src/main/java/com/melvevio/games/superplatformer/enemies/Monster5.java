@@ -28,7 +28,7 @@ public class Monster5 extends Enemy {
      * Starts at -1 so the first chState call always differs and sets an animation.
      */
     protected int state = -1;
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -44,7 +44,7 @@ public class Monster5 extends Enemy {
     /**
      * Java zero-fills this array, so idle loops frame 0 alone.
      */
-    protected int []ideFrames = new int[1];
+    protected int []idleFrames = new int[1];
     protected int dieFrame = 14;
 
     /**
@@ -189,7 +189,7 @@ public class Monster5 extends Enemy {
             } else {
                 // chState rejects this while an attack or hit animation is still playing, so those
                 // animations finish first.
-                chState(IDE);
+                chState(IDLE);
             }
 
             // waitTime is set by the hit handlers and blocks only walking, not the timers above.
@@ -378,8 +378,8 @@ public class Monster5 extends Enemy {
             state = newstate;
 
             switch (state) {
-                case IDE:
-                    clip.playFrames(ideFrames, true);
+                case IDLE:
+                    clip.playFrames(idleFrames, true);
 
                     break;
                 case WALK:

@@ -28,7 +28,7 @@ public class Monster6 extends Enemy {
      * The initial -1 matches no state constant, so the first requested animation always starts.
      */
     protected int state = -1;
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int JUMP = 2;
     private static final int ATTACKED = 3;
@@ -44,7 +44,7 @@ public class Monster6 extends Enemy {
     /**
      * Idle loops frames 21 to 24 and back.
      */
-    protected int []ideFrames = {21,22,23,24,23,22,21};
+    protected int []idleFrames = {21,22,23,24,23,22,21};
     protected int dieFrame = 20;
 
     /**
@@ -186,7 +186,7 @@ public class Monster6 extends Enemy {
             } else {
                 // The request is refused while a one-shot animation runs, so a bow draw or hit
                 // reaction plays out before idle.
-                chState(IDE);
+                chState(IDLE);
             }
 
             if (waitTime > 0) {
@@ -381,8 +381,8 @@ public class Monster6 extends Enemy {
             state = newstate;
 
             switch (state) {
-                case IDE:
-                    clip.playFrames(ideFrames, true);
+                case IDLE:
+                    clip.playFrames(idleFrames, true);
 
                     break;
                 case WALK:

@@ -24,7 +24,7 @@ public class Monster7 extends Enemy {
 	 */
 	private Hero hero;
 
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -53,7 +53,7 @@ public class Monster7 extends Enemy {
 	protected int [] attackHeroFrames2 = { 21,22,23,24,25,26,27,28 };
 	protected int [] attackedFrames = {30,30,31,31};
 	protected int [] hitByBulletFrames = {30,30,31,31};
-	protected int [] ideFrames = { 0, 1, };
+	protected int [] idleFrames = { 0, 1, };
 	protected int dieFrame = 32;
 	
 	protected Clip clip;
@@ -207,7 +207,7 @@ public class Monster7 extends Enemy {
 			else {
 				// Idling is requested while in range, but chState ignores it until any running
 				// one-shot animation completes.
-				chState(IDE);
+				chState(IDLE);
 			}
 			
 			if ( waitTime > 0 ) {
@@ -425,8 +425,8 @@ public class Monster7 extends Enemy {
 			state = newstate;
 			
 			switch (state) {
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 				
 			case WALK:

@@ -18,7 +18,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Monster8 extends Enemy {
 	
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -39,7 +39,7 @@ public class Monster8 extends Enemy {
 	protected int [] attackHeroFrames = { 1,0 };
 	protected int [] attackedFrames = { 2 };
 	protected int [] hitByBulletFrames = { 2 };
-	protected int [] ideFrames = { 0, 1, 2, 3 };
+	protected int [] idleFrames = { 0, 1, 2, 3 };
 	protected int dieFrame = 4;
 	
 	protected Clip clip;
@@ -124,7 +124,7 @@ public class Monster8 extends Enemy {
 				}
 			}
 			else {
-				chState(IDE);
+				chState(IDLE);
 			}
 			
 			// Counting down after the movement check keeps a new stun in effect for the frame it
@@ -282,8 +282,8 @@ public class Monster8 extends Enemy {
 			state = newstate;
 			
 			switch (state) {
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 				
 			case WALK:

@@ -24,7 +24,7 @@ public class Monster9 extends Enemy {
 	 */
 	private Hero hero;
 
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -43,7 +43,7 @@ public class Monster9 extends Enemy {
 	protected int [] attackHeroFrames = { 5,6 };
 	protected int [] attackedFrames = { 7 };
 	protected int [] hitByBulletFrames = { 7 };
-	protected int [] ideFrames = { 5,6,7,8 };
+	protected int [] idleFrames = { 5,6,7,8 };
 	protected int dieFrame = 9;
 	
 	protected Clip clip;
@@ -158,7 +158,7 @@ public class Monster9 extends Enemy {
 				}
 			}
 			else {
-				chState(IDE);
+				chState(IDLE);
 			}
 			
 			// Counting down after the movement check keeps a new stun in effect for the frame it
@@ -344,8 +344,8 @@ public class Monster9 extends Enemy {
 			state = newstate;
 			
 			switch (state) {
-			case IDE:
-				clip.playFrames(ideFrames,true);
+			case IDLE:
+				clip.playFrames(idleFrames,true);
 				break;
 				
 			case WALK:
