@@ -63,7 +63,7 @@ public class Hero extends Entity {
             setScaleX(facingRight ? 1 : -1);
             setVX(facingRight ? SPEED : -SPEED);
         } else if (ground instanceof Slide) {
-            ((Slide) ground).HeroMove(this);
+            ((Slide) ground).heroMove(this);
         } else {
             setVX(0);
         }

@@ -73,7 +73,7 @@ public class Slide extends Entity {
         }
     }
 
-    public void HeroMove(Hero hero) {      //hero跟随滑的移动速度
+    public void heroMove(Hero hero) {      //hero跟随滑的移动速度
         // Speed 250 gives s = 2, so the hero gets 250/2 + 12 = 137, a bit over half the slide's
         // speed.
         int s = (int) speed / 100;
